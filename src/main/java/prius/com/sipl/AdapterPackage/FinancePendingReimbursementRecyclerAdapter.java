@@ -37,6 +37,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.BaseClasses.FinanceDetailsDialogFragment;
 import prius.com.sipl.BaseClasses.HistoryDialogFragment;
@@ -231,7 +232,7 @@ public class FinancePendingReimbursementRecyclerAdapter extends RecyclerView.Ada
         if (!cd.isConnectingToInternet()) {
             Application.showToast("Please enable internet and try again.");
         } else {
-            String url = "http://erp.example/Api/WebAPIServices/getTransLogForAndroid";
+            String url = ApplicationURLs.GET_TransLog_For_Android;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

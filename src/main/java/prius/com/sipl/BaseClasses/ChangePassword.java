@@ -26,6 +26,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -174,7 +175,7 @@ public class ChangePassword extends Fragment {
         } else {
             if (validate()) {
                 showDialog();
-                StringRequest strReq = new StringRequest(Request.Method.POST, "http://erp.sample-corp.example/Api/WebAPIServices/changePassword",
+                StringRequest strReq = new StringRequest(Request.Method.POST, ApplicationURLs.CHANGE_PASSWORD_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -56,6 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.ChartsHelper.CountYAxisValueFormatter;
 import prius.com.sipl.ChartsHelper.DayAxisValueFormatter;
@@ -332,7 +333,7 @@ public class DashboardFragment extends Fragment implements OnChartValueSelectedL
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, false, null, null);
         } else {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/getEmployeeList",
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_EMPLOYEE_LIST,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -386,7 +387,7 @@ public class DashboardFragment extends Fragment implements OnChartValueSelectedL
             llReimbursementSummary.setVisibility(View.VISIBLE);
             llNoDataAtDashboard.setVisibility(View.GONE);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/getDashBoardData",
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_DASHBOARD_DATA,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

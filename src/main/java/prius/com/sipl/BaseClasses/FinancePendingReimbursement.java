@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.FinancePendingReimbursementRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -153,7 +154,7 @@ public class FinancePendingReimbursement extends Fragment {
         } else {
             llFinancePendingReimbursementRequestDetail.setVisibility(View.GONE);
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                    "http://erp.example/Api/WebAPIServices/financePendingReimbursement",
+                    ApplicationURLs.FINANCE_PENDING_REIMBURSEMENT,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -283,7 +284,7 @@ public class FinancePendingReimbursement extends Fragment {
         } else {
             llFinancePendingReimbursementRequestDetail.setVisibility(View.GONE);
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                    "http://erp.example/Api/WebAPIServices/financePendingReimbursement",
+                    ApplicationURLs.FINANCE_PENDING_REIMBURSEMENT,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

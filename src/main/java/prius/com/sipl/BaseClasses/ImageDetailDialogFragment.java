@@ -27,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.ReimbursementImageDetailRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -89,7 +90,7 @@ public class ImageDetailDialogFragment extends DialogFragment {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle,Messages.InternetConnectionMessage,true,null,null);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                    "http://erp.example/Api/WebAPIServices/getReImbursementImageDetail",
+                    ApplicationURLs.GET_REIMBURSEMENT_IMAGE_DETAIL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

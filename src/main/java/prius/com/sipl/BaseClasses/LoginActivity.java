@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -308,7 +309,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void login(final String callType, final String email, final String password) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://erp.example/Api/WebAPIServices/loginUser",
+                ApplicationURLs.LOGIN_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -373,7 +374,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void loginFromGoogle(final String callType, final String email) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://erp.example/Api/WebAPIServices/loginUser",
+                ApplicationURLs.LOGIN_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

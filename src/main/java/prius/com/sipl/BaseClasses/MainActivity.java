@@ -58,6 +58,7 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.BitmapFactoryClass;
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity
 
         bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
-            public void onMenuItemSelect(@IdRes int itemId, int position) {
+            public void onMenuItemSelect(@IdRes int itemId, int position, boolean fromUser) {
                 switch (itemId) {
                     case R.id.imgDashboard:
                         replaceFragment(new DashboardFragment());
@@ -236,7 +237,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onMenuItemReselect(@IdRes int itemId, int position) {
+            public void onMenuItemReselect(@IdRes int itemId, int position, boolean fromUser) {
 
             }
         });
@@ -246,10 +247,10 @@ public class MainActivity extends AppCompatActivity
 
         if (intent.hasExtra("OpenFragment")) {
             if (intent.getSerializableExtra("OpenFragment").toString().equalsIgnoreCase("ReImbursementList")) {
-                bottomNavigation.setSelectedIndex(0,true);
+                bottomNavigation.setSelectedIndex(1,true);
                 replaceFragment(new ReimbursementRequest());
             } else if (intent.getSerializableExtra("OpenFragment").toString().equalsIgnoreCase("ReImbursementRequest")) {
-                bottomNavigation.setSelectedIndex(1,true);
+                bottomNavigation.setSelectedIndex(2,true);
                 replaceFragment(new ReimbursementApproval());
             }
 
@@ -315,7 +316,7 @@ public class MainActivity extends AppCompatActivity
         } else {
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://erp.example/Api/WebAPIServices/changeProfilePic",
+                    ApplicationURLs.CHANGE_PROFILE_PIC,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity
         } else {
 
             StringRequest strReq = new StringRequest(Request.Method.GET,
-                    "http://erp.example/Api/WebAPIServices/getProfilePic",
+                    ApplicationURLs.GET_PROFILE_PIC,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -647,7 +648,7 @@ public class MainActivity extends AppCompatActivity
     public void updateUserDeviceToken(final String deviceToken) {
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://erp.example/Api/WebAPIServices/updateUserDeviceToken",
+                ApplicationURLs.UPDATE_USER_DEVICE_TOKEN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

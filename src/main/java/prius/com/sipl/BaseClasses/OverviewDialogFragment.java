@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -118,7 +119,7 @@ public class OverviewDialogFragment extends DialogFragment {
                     Messages.InternetConnectionMessage, true, null, null);
         } else {
             final StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                    "http://erp.company.example/Api/WebAPIServices/getReImbursementDetail", new Response.Listener<String>() {
+                    ApplicationURLs.GET_REIMBURSEMENT_DETAIL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

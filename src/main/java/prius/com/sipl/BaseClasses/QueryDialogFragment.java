@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.ReimbursementQueryRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -101,7 +102,7 @@ public class QueryDialogFragment extends DialogFragment {
                 alertDialogManager.showDialog(Messages.InternetConnectionTitle,
                         Messages.InternetConnectionMessage, true, null, null);
             } else {
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://erp.example/Api/WebAPIServices/insertReImbursementQuery",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationURLs.SAVE_REIMBURSEMENT_QUERY,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -151,7 +152,7 @@ public class QueryDialogFragment extends DialogFragment {
             // Internet Connection is not present
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
         } else {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/getReImbursementQuery",
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_REIMBURSEMENT_QUERY,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

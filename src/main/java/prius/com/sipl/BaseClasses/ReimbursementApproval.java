@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.ReimbursementApprovalRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -185,7 +186,7 @@ public class ReimbursementApproval extends Fragment {
         } else {
             llReimbursementApprovalDetail.setVisibility(View.GONE);
             showDialog();
-            String url = "http://erp.example/Api/WebAPIServices/getReimbursementApproval";
+            String url = ApplicationURLs.GET_REIMBURSEMENT_APPROVAL;
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -276,7 +277,7 @@ public class ReimbursementApproval extends Fragment {
     public void getReimbursementApprovalByNameOrType
             (final String CallType, final String ReImbursementType, final String RequestBy,
              final String FromDate, final String ToDate) {
-        String url = "http://erp.example/Api/WebAPIServices/getReimbursementApprovalByNameOrType";
+        String url = ApplicationURLs.SEARCH_BY_NAME_OR_TYPE;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -28,6 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -192,7 +193,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
         }
-        StringRequest strReq = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/reimbursementApproveReject",
+        StringRequest strReq = new StringRequest(Request.Method.GET, ApplicationURLs.APPROVE_REJECT_REIMBURSEMENT,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -284,7 +285,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
         }
-        StringRequest strReq = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/assignAdditionalApproval",
+        StringRequest strReq = new StringRequest(Request.Method.GET, ApplicationURLs.ASSIGN_ADDITIONAL_APPROVAL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -226,7 +227,7 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
      * array, or has no non-empty entries. Parse errors are only printed.
      */
     public void showTransLog(final String ReImbursementID) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://erp.company.example/Api/WebAPIServices/getTransLogForAndroid", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_TransLog_For_Android, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed first so the spinner closes on every response, including empty and

@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.ReimbursementEntryDialogRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -214,7 +215,7 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, false, null, null);
         } else {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://erp.company.example/Api/WebAPIServices/getSearchItemByName", new com.android.volley.Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_SEARCH_ITEM_BY_NAME, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Cleared before parsing so results of an earlier query never mix with this

@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.AdapterPackage.ReimbursementViewRecyclerAdapter;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
@@ -214,7 +215,7 @@ public class ReimbursementRequest extends Fragment
             // Stays hidden until the success handler shows it again. An error response leaves it
             // hidden.
             llReimbursementRequestDetail.setVisibility(View.GONE);
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://erp.example/Api/WebAPIServices/getReImbursementRequest", new Response.Listener<String>()
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_REIMBURSEMENT_REQUEST, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -341,7 +342,7 @@ public class ReimbursementRequest extends Fragment
         else
         {
             showDialog();
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://erp.example/Api/WebAPIServices/getReImbursementRequestFilter", new Response.Listener<String>()
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_REIMBURSEMENT_REQUEST_FILTER, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)

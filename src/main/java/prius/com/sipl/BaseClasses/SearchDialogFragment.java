@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.ConnectionDetector;
@@ -233,7 +234,7 @@ public class SearchDialogFragment extends DialogFragment {
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
         } else {
-            StringRequest request = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/getReimbursementType", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, ApplicationURLs.GET_REIMBURSEMENT_TYPE, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -285,7 +286,7 @@ public class SearchDialogFragment extends DialogFragment {
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
         } else {
-            StringRequest request = new StringRequest(Request.Method.GET, "http://erp.example/Api/WebAPIServices/getStatusMaster", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, ApplicationURLs.GET_STATUS_MASTER, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

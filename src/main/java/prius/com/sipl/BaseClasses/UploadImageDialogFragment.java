@@ -46,6 +46,7 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
+import prius.com.sipl.ApplicationURLs.ApplicationURLs;
 import prius.com.sipl.Application.Application;
 import prius.com.sipl.Helper.AlertDialogManager;
 import prius.com.sipl.Helper.BitmapFactoryClass;
@@ -313,7 +314,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                     Messages.InternetConnectionMessage, true, null, null);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://erp.example/Api/WebAPIServices/uploadReImbursement",
+                    ApplicationURLs.SAVE_UPLOAD_REIMBURSEMENT,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

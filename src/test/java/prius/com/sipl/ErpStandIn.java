@@ -1,0 +1,69 @@
+package prius.com.sipl;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the ERP stand-in (stubs/erp) as a child process with fresh state, and waits for replies. */
+public final class ErpStandIn {
+
+    private static Process process;
+
+    private ErpStandIn() {
+    }
+
+    /** (Re)starts the stand-in from its seed data, so that each test sees the same state. */
+    public static synchronized void start() throws Exception {
+        stop();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        ProcessBuilder builder = new ProcessBuilder(java, "-cp", System.getProperty("erp.classpath"),
+                "-Derp.keystore=" + System.getProperty("erp.keystore"), "-Derp.storepass=changeit",
+                "-Derp.data=" + System.getProperty("erp.data"), "erp.ErpServer");
+        builder.redirectErrorStream(true);
+        process = builder.start();
+        final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        while ((line = out.readLine()) != null && !line.contains("listening")) {
+            System.out.println(line);
+        }
+        if (line == null) {
+            throw new IllegalStateException("ERP stand-in did not start");
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                    // keep the pipe empty
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    public static synchronized void stop() throws InterruptedException {
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
+            process = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (Volley replies arrive there), for at most 15 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for the ERP stand-in's reply");
+    }
+}
