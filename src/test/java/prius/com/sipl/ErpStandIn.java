@@ -1,11 +1,14 @@
 package prius.com.sipl;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,15 @@ public final class ErpStandIn {
         }
     }
 
+    /**
+     * Clicks and runs the main looper once: Butter Knife's click listeners stay disabled until
+     * the looper runs the post that enables them again.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (Volley replies arrive there), for at most 15 s. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -64,6 +76,7 @@ public final class ErpStandIn {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting for the ERP stand-in's reply");
+        throw new AssertionError("timed out waiting for the ERP stand-in's reply; last toast: "
+                + ShadowToast.getTextOfLatestToast());
     }
 }
