@@ -16,7 +16,8 @@ for aar in $T/aar-files/*.aar; do
   dest=$T/classes
   case "$name" in androidx.test.*|org.robolectric.*) dest=$T/test-classes;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$dest"
+    # status 11: the jar has no META-INF to leave out
+    if [ -f "$jar" ]; then unzip -qq -o "$jar" -x 'META-INF/*' -d "$dest" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then

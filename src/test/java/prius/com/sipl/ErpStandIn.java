@@ -2,13 +2,18 @@ package prius.com.sipl;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import prius.com.sipl.BaseClasses.LoginActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +62,15 @@ public final class ErpStandIn {
         }
     }
 
+    /** Logs in through the login screen, as a user would; the "LoginCredentials" prefs then hold the user. */
+    public static void signIn(String email, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        click(login.findViewById(R.id.btnLogin));
+        idleUntil(() -> login.isFinishing());
+    }
+
     /**
      * Clicks and runs the main looper once: Butter Knife's click listeners stay disabled until
      * the looper runs the post that enables them again.
@@ -66,11 +80,14 @@ public final class ErpStandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (Volley replies arrive there), for at most 15 s. */
+    /**
+     * Runs the main looper until the condition holds (Volley replies arrive there), for at most
+     * 15 s; the looper's clock moves on too, so that views lay out their rows.
+     */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
