@@ -1,9 +1,14 @@
 package prius.com.sipl;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import prius.com.sipl.BaseClasses.LoginActivity;
 import prius.com.sipl.BaseClasses.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +33,7 @@ public class LoginTest {
 
     @Before
     public void startErp() throws Exception {
+        FirebaseAuth.getInstance().signOut();
         ErpStandIn.start();
     }
 
@@ -57,5 +65,61 @@ public class LoginTest {
 
         ErpStandIn.click(activity.findViewById(R.id.btnLogin));
         assertEquals("Please Enter Email Address", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.txtEmail)).setText("rahul.mehta@example.com");
+        ErpStandIn.click(activity.findViewById(R.id.btnLogin));
+        assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.txtEmail)).setText("rahul.mehta@example");
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText("Rahul@123");
+        ErpStandIn.click(activity.findViewById(R.id.btnLogin));
+        assertEquals("Please Enter Valid Email Address", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void savedCredentialsSkipLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE)
+                .edit().putBoolean("Initialized", true).commit();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.txtEmail)).setText("rahul.mehta@example.com");
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText("Rahul@124");
+        ErpStandIn.click(activity.findViewById(R.id.btnLogin));
+        ErpStandIn.idleUntil(() -> "Invalid UserID Or Password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE).contains("Initialized"));
+    }
+
+    @Test
+    public void googleSignInLogsInRegisteredEmail() throws Exception {
+        LoginActivity activity = googleSignIn("priya.nair@example.com");
+        ErpStandIn.idleUntil(() -> activity.isFinishing());
+        assertEquals("E102", activity.getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE)
+                .getString("EmpCode", null));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleSignInRefusesUnknownEmail() throws Exception {
+        LoginActivity activity = googleSignIn("nobody@example.com");
+        ErpStandIn.idleUntil(() -> "You are not registered with this email.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static LoginActivity googleSignIn(String email) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ErpStandIn.click(activity.findViewById(R.id.btnGoogleSignIn));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignInApi.EXTRA_EMAIL, email).putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "token-" + email));
+        return activity;
     }
 }

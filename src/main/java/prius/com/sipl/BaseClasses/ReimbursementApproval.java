@@ -315,6 +315,7 @@ public class ReimbursementApproval extends Fragment {
                                     reimbursementApprovalInfo.Amount = jsonObject.getString("Amount");
                                     reimbursementApprovalInfo.RequestDate = jsonObject.getString("RequestDate");
                                     reimbursementApprovalInfo.ReimbursementType = jsonObject.getString("ReImbursementType");
+                                    reimbursementApprovalInfo.AddApproverEmployee = jsonObject.getString("AddApproverEmployee");
 
                                     reimbursementApprovalInfoList.add(reimbursementApprovalInfo);
                                 }

@@ -200,11 +200,11 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
         rvPDF.setAdapter(pdfAdapter);
         llPendingEntries.setVisibility(View.GONE);
 
-        // Pending Queries' Edit leaves its target here; it is read once and cleared.
+        // Pending Queries' Edit leaves its target here. It is cleared when its load starts, since
+        // the bottom tab selected after it swaps in a second instance at once.
         SharedPreferences editPref = getActivity().getSharedPreferences("EDIT", Context.MODE_PRIVATE);
         if ("PendingQueries".equals(editPref.getString("FromPage", ""))) {
             editReimbursementID = editPref.getString("ReimbursementID", null);
-            editPref.edit().clear().apply();
         }
 
         getReimbursementType();
@@ -365,6 +365,7 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
                         }
                     }
                     if (editReimbursementID != null) {
+                        getActivity().getSharedPreferences("EDIT", Context.MODE_PRIVATE).edit().clear().apply();
                         // Same order as the list's Edit: flag and ID first, then the request.
                         isEditable = true;
                         ReimbursementEntryDetailRecyclerAdapter.reimbursementIDEntry = Integer.parseInt(editReimbursementID);
