@@ -5,17 +5,18 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.support.design.widget.NavigationView;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,6 +61,7 @@ public class GetReimbursementTest {
     @Before
     public void startErp() throws Exception {
         FirebaseAuth.getInstance().signOut();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ErpStandIn.start();
     }
 
@@ -72,13 +74,20 @@ public class GetReimbursementTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginCredentials", 0).edit().clear().commit();
         ErpStandIn.signIn(email, password);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (drawerTitle == null) {
+            return null;
+        }
+        drawer(drawerTitle);
+        return screen(DashboardFragment.class);
+    }
+
+    private void drawer(String title) {
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(drawerTitle == null ? "Dashboard" : drawerTitle)) {
+            if (menu.getItem(i).getTitle().equals(title)) {
                 ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
             }
         }
-        return screen(drawerTitle == null ? ReimbursementEntry.class : DashboardFragment.class);
     }
 
     private Fragment screen(Class<?> notThis) throws Exception {
@@ -96,7 +105,7 @@ public class GetReimbursementTest {
         return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
     }
 
-    private void pick(View field, String typed) throws Exception {
+    private void pick(View field, String typed, int found) throws Exception {
         ErpStandIn.click(field);
         ReimbursementEntryDialogFragment dialog = ReimbursementEntryDialogFragment.getInstance();
         if (typed != null) {
@@ -104,7 +113,8 @@ public class GetReimbursementTest {
             dialog.txtSearch.setText(typed);
         }
         RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
-        ErpStandIn.idleUntil(() -> rows(list) > 0 && list.getChildCount() > 0);
+        ErpStandIn.idleUntil(() -> quiet() && list.getChildCount() > 0);
+        assertEquals(found, rows(list));
         ErpStandIn.click(list.getChildAt(0));
         ErpStandIn.idleUntil(() -> !dialog.isAdded());
     }
@@ -114,12 +124,19 @@ public class GetReimbursementTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private void answerPermission(int result) {
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+    }
+
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static String savedDialogMessage() throws Exception {
-        ErpStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ErpStandIn.idleUntil(() -> quiet() && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Messages.SAVE_REIMBURSEMENT_TITLE, ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -130,9 +147,9 @@ public class GetReimbursementTest {
         ReimbursementEntry entry = (ReimbursementEntry) open("rahul.mehta@example.com", "Rahul@123", "Get Reimbursement");
         ErpStandIn.idleUntil(() -> rows(entry.rvPendingEntries) == 1 && entry.spinnerReimbursementType.getCount() == 5);
 
-        pick(entry.txtCompanyName, null);
+        pick(entry.txtCompanyName, null, 2);
         assertEquals("Northwind Traders Pvt Ltd", entry.txtCompanyName.getText().toString());
-        pick(entry.txtEmployeeName, "Rahul");
+        pick(entry.txtEmployeeName, "Rahul", 1);
         assertEquals("E101:Rahul Mehta", entry.txtEmployeeName.getText().toString());
         entry.spinnerReimbursementType.setSelection(2);
         entry.spinnerRequestType.setSelection(1);
@@ -154,8 +171,9 @@ public class GetReimbursementTest {
             public String getString(int column) { return png.getPath(); }
             public void close() { }
         });
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ErpStandIn.click(entry.btnBrowse);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(1, entry.llImages.getChildCount());
         Uri pdf = Uri.parse("content://com.android.providers.downloads.documents/document/raw:bill.pdf");
@@ -172,7 +190,7 @@ public class GetReimbursementTest {
         assertEquals("", entry.txtCompanyName.getText().toString());
 
         ImageDetailDialogFragment images = new ImageDetailDialogFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putInt("ReimbursementID", 11);
         images.setArguments(args);
         images.show(main.getSupportFragmentManager(), "Image Fragment");
@@ -185,7 +203,7 @@ public class GetReimbursementTest {
 
         Fragment status = open("rahul.mehta@example.com", "Rahul@123", "Reimbursement Status");
         RecyclerView statusList = status.getView().findViewById(R.id.recyclerView);
-        ErpStandIn.idleUntil(() -> rows(statusList) == 8);
+        ErpStandIn.idleUntil(() -> rows(statusList) == 8); // six sent before, now also 8 and 11
 
         Fragment approval = open("anita.desai@example.com", "Anita@123", "Pending Approval");
         RecyclerView approvalList = approval.getView().findViewById(R.id.recyclerView);
@@ -195,6 +213,7 @@ public class GetReimbursementTest {
     @Test
     public void editFromListUpdatesThenDeleteAsksAndRemoves() throws Exception {
         open("rahul.mehta@example.com", "Rahul@123", null);
+        ErpStandIn.idleUntil(GetReimbursementTest::quiet);
         ErpStandIn.click(main.bottomNavigation.findViewById(R.id.imgReimbursementEntry));
         ReimbursementEntry entry = (ReimbursementEntry) screen(DashboardFragment.class);
         ErpStandIn.click(entry.rvPendingEntries.getChildAt(0).findViewById(R.id.llImgEditEntry));
@@ -254,9 +273,13 @@ public class GetReimbursementTest {
         assertTrue(entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_Save)));
         assertEquals("Please select a valid employee.", savedDialogMessage());
 
+        ErpStandIn.click(entry.btnBrowse);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertEquals(Messages.EXTERNAL_STORAGE_PERMISSION_DENIED_NEVER_ASK_AGAIN,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
         main.getSharedPreferences("EDIT", 0).edit().putString("FromPage", "PendingQueries").putString("ReimbursementID", "99").commit();
-        ((MenuBuilder) ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()).performItemAction(
-                ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().getItem(3), 0);
+        drawer("Get Reimbursement");
         ErpStandIn.idleUntil(() -> "Reimbursement not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(main.getSharedPreferences("EDIT", 0).getAll().isEmpty());
     }

@@ -3,9 +3,16 @@ package prius.com.sipl;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -34,15 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prius.com.sipl.BaseClasses.GalleryActivity;
 import prius.com.sipl.BaseClasses.ReimbursementDetailActivity;
+import prius.com.sipl.Properties.Messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +92,7 @@ public class ReimbursementDetailTest {
 
         RecyclerView images = rows(show(detail.btnViewImage, "Image Fragment"), 1);
         String imageId = text(images.getChildAt(0), R.id.txtImageDetailName);
-        images.getChildAt(0).findViewById(R.id.btnShowImageDetail).performClick();
+        ErpStandIn.click(images.getChildAt(0).findViewById(R.id.btnShowImageDetail));
         ErpStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(imageId, text(shown.getWindow().getDecorView(), R.id.alertTitle));
@@ -97,12 +105,17 @@ public class ReimbursementDetailTest {
         ErpStandIn.click(upload.getView().findViewById(R.id.btnImageBrowse));
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File png = png("receipt.png");
-        Uri uri = Uri.parse("content://media/external/images/media/41");
-        shadowOf(detail.getContentResolver()).setCursor(uri, picked(png.getPath()));
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.png");
+        media.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = detail.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        Cursor row = detail.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        String path = png(row.getString(0));
+        row.close();
         shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(View.VISIBLE, upload.getView().findViewById(R.id.llBtnSave).getVisibility());
-        saveAndShow(upload, png.getPath());
+        saveAndShow(upload, path);
         upload.dismiss();
         rows(show(detail.btnViewImage, "Image Fragment"), 2);
 
@@ -128,8 +141,15 @@ public class ReimbursementDetailTest {
     }
 
     @Test
-    public void cameraUploadAndLocalChecks() throws Exception {
+    public void offlineNoAmountEmptyQueryAndCameraUpload() throws Exception {
         open("8");
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(show(detail.btnViewImage, "Image Fragment"));
+        assertEquals(Messages.InternetConnectionMessage, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        shadowOf(cm).setActiveNetworkInfo(online);
+
         DialogFragment overview = show(detail.btnOverview, "Overview Fragment");
         ErpStandIn.idleUntil(() -> text(overview.getView(), R.id.txtOverviewRequestID).equals("ReImbursementID: 8"));
         assertEquals("NA", text(overview.getView(), R.id.txtOverviewAmount));
@@ -141,15 +161,15 @@ public class ReimbursementDetailTest {
         query.dismiss();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         DialogFragment upload = show(detail.btnUploadImage, "Upload Image");
         ErpStandIn.click(upload.getView().findViewById(R.id.btnImageShow));
         assertEquals("No Images are Captured yet", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
         ErpStandIn.click(upload.getView().findViewById(R.id.btnImageTakePic));
         ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        Files.write(new File(path).toPath(), Base64.getDecoder().decode(PNG));
+        String path = png(MediaScanner.scanned.getPath());
         shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
         saveAndShow(upload, path);
         upload.dismiss();
@@ -160,6 +180,9 @@ public class ReimbursementDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReimbursementDetailActivity.class);
         intent.putExtra("ReImbursementID", id);
         detail = Robolectric.buildActivity(ReimbursementDetailActivity.class, intent).setup().get();
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // drops the sign-in's start of MainActivity
+        }
     }
 
     private DialogFragment show(View button, String tag) {
@@ -183,34 +206,53 @@ public class ReimbursementDetailTest {
         assertEquals(1, ((LinearLayout) shownGallery.findViewById(R.id.llGallery)).getChildCount());
     }
 
-    private static File png(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
-        return file;
+    private static String png(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), Base64.getDecoder().decode(PNG));
+        return path;
     }
 
-    /** The picker's content Uri row: the file's path and its display name. */
-    private static BaseCursor picked(final String path) {
-        return new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
+    /** Stands in for the media scanner, which turns the camera's file Uri into a content Uri (targetSdk 28). */
+    public static class MediaScanner extends ContentProvider {
+        static File scanned;
 
-            @Override
-            public int getColumnIndex(String column) {
-                return MediaStore.Images.Media.DATA.equals(column) ? 0 : 1;
-            }
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = new File(arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
+            return out;
+        }
 
-            @Override
-            public String getString(int column) {
-                return column == 0 ? path : "receipt.png";
-            }
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
 
-            @Override
-            public void close() {
-            }
-        };
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static String text(View root, int id) {

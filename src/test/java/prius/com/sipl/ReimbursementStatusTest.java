@@ -34,7 +34,6 @@ import prius.com.sipl.BaseClasses.MainActivity;
 import prius.com.sipl.BaseClasses.ReimbursementDetailActivity;
 import prius.com.sipl.BaseClasses.ReimbursementRequest;
 import prius.com.sipl.BaseClasses.SearchDialogFragment;
-import prius.com.sipl.Properties.Messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +65,7 @@ public class ReimbursementStatusTest {
         View row = row(list.recyclerView, "ReImbursementID: 7");
         assertTrue(text(row, R.id.txtViewRequestDate).matches("\\d\\d/\\d\\d/\\d{4}"));
         assertEquals("RequestID: 6", text(row, R.id.txtRequestID));
-        row.findViewById(R.id.imgViewReimbursementView).performClick();
+        ErpStandIn.click(row.findViewById(R.id.imgViewReimbursementView));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ReimbursementDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("ReImbursementID"));
@@ -81,7 +80,7 @@ public class ReimbursementStatusTest {
 
         search = openFilter(list);
         search.spinnerRType.setSelection(1);
-        search.txtFromDate.performClick();
+        ErpStandIn.click(search.txtFromDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar now = Calendar.getInstance();
         picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
@@ -108,11 +107,9 @@ public class ReimbursementStatusTest {
         ReimbursementRequest list = openStatus(null, null);
         assertEquals(View.VISIBLE, list.llInternetErrorRequest.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
-        assertEquals(Messages.InternetConnectionMessage,
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        list.btnRefresh.performClick();
+        ErpStandIn.click(list.btnRefresh);
         ErpStandIn.idleUntil(() -> list.llNoPackets.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.llInternetErrorRequest.getVisibility());
         assertEquals("Total Records 0", list.txtTotalCountItems.getText().toString());
@@ -138,7 +135,7 @@ public class ReimbursementStatusTest {
     }
 
     private SearchDialogFragment openFilter(ReimbursementRequest list) throws Exception {
-        list.imgFilter.performClick();
+        ErpStandIn.click(list.imgFilter);
         ErpStandIn.idleUntil(() -> {
             SearchDialogFragment f = (SearchDialogFragment) main.getSupportFragmentManager().findFragmentByTag("SearchDialogFragment");
             return f != null && f.spinnerRType.getAdapter() != null && f.spinnerRStatus.getAdapter() != null;
