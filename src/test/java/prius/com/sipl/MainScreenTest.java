@@ -73,18 +73,18 @@ public class MainScreenTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE);
     }
 
-    private static void select(MainActivity a, String title) {
+    private static void select(MainActivity a, String title) throws Exception {
         Menu menu = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().equals(title)) {
                 ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        ErpStandIn.idleUntil(PendingApprovalTest::quiet);
     }
 
     @Test
-    public void drawerShowsUserAndOpensEachScreen() {
+    public void drawerShowsUserAndOpensEachScreen() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Rahul Mehta", ((TextView) a.findViewById(R.id.txtUserName)).getText().toString());
         assertEquals("rahul.mehta@example.com", ((TextView) a.findViewById(R.id.txtUserEmail)).getText().toString());
@@ -106,7 +106,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void logoutAsksThenClearsCredentialsAndOpensLogin() {
+    public void logoutAsksThenClearsCredentialsAndOpensLogin() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         select(a, "Logout");
         ErpStandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));

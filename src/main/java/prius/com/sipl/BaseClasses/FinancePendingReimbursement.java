@@ -92,6 +92,7 @@ public class FinancePendingReimbursement extends Fragment {
     public void onStop() {
         super.onStop();
         isActivityOnFront = false;
+        Application.getInstance().cancelPendingRequests(tag_string_req);
     }
 
     @Override
