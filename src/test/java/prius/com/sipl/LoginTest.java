@@ -58,7 +58,12 @@ public class LoginTest {
 
     @Test
     public void launcherShowsLoginAndChecksEmptyEmail() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoginActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        assertTrue(activity.getApplication() instanceof prius.com.sipl.Application.Application);
         assertTrue(activity.findViewById(R.id.txtEmail).isShown());
         assertTrue(activity.findViewById(R.id.txtPassword).isShown());
         assertTrue(((TextView) activity.findViewById(R.id.txtVerName)).getText().toString().startsWith("Version: "));
