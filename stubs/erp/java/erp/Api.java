@@ -136,6 +136,11 @@ class Api {
         return part.isEmpty() || text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
     }
 
+    /** Whether r has the type given by id or name; an empty type matches every one. */
+    boolean ofType(Reim r, String type) {
+        return type.isEmpty() || st.type(type) != null && st.type(type).id == r.typeId;
+    }
+
     boolean mine(Reim r, String code) {
         return r.emp.equalsIgnoreCase(code) || r.creator.equalsIgnoreCase(code);
     }
@@ -221,7 +226,7 @@ class Api {
     Object requests(Req q, boolean filter) {
         String code = q.get("Ecode"), type = q.get("ReImbursementType"), status = q.get("CurrentStatus");
         List<Reim> rows = sent(r -> mine(r, code) && (!filter
-                || ((type.isEmpty() || st.type(type) != null && st.type(type).id == r.typeId)
+                || (ofType(r, type)
                 && (status.isEmpty() || st.status(status) != null && st.status(status).code == r.status)
                 && within(r.requestDate, q.get("FromDate"), q.get("Todate")))));
         // ReimbursementRequest returns early on "[]" and shows its no-data panel only after a row
@@ -257,7 +262,7 @@ class Api {
     Object approvals(Req q, boolean filter) {
         String code = filter ? q.get("ECode") : q.get("Ecode"), type = q.get("ReImbursementType"), by = q.get("RequestBy");
         List<Reim> rows = sent(r -> waitingFor(r, code) && (!filter
-                || ((type.isEmpty() || st.type(type) != null && st.type(type).id == r.typeId)
+                || (ofType(r, type)
                 && (contains(st.name(r.creator), by) || contains(st.name(r.emp), by) || r.creator.equalsIgnoreCase(by))
                 && within(r.requestDate, q.get("FromDate"), q.get("ToDate")))));
         if (rows.isEmpty()) return error(filter ? "No Record Found." : "No reimbursement is pending for your approval.");
@@ -394,7 +399,7 @@ class Api {
         return done("Image uploaded successfully.");
     }
 
-    /* ---- Get Reimbursement (entries, see /work/brief/entry-contract.md) ---- */
+    /* ---- Get Reimbursement (entries, in the shapes ReimbursementEntry sends and parses) ---- */
 
     Object saveEntry(Req q) {
         String creator = q.get("RequestBy");

@@ -466,18 +466,11 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
                         if (response != null && !response.equals("")) {
                             JSONArray jsonArray = new JSONArray(response);
                             if (jsonArray.length() != 0) {
-                                String msg;
-                                if (!jsonArray.getJSONObject(0).has("Error")) {
-                                    if (jsonArray.getJSONObject(0).getString("Res").equalsIgnoreCase("1")) {
-                                        msg = jsonArray.getJSONObject(0).getString("Msg");
-                                        clearForm();
-                                    } else {
-                                        msg = "Please try again.";
-                                    }
-                                } else {
-                                    msg = jsonArray.getJSONObject(0).getString("Error");
+                                JSONObject reply = jsonArray.getJSONObject(0);
+                                if (!reply.has("Error") && reply.getString("Res").equalsIgnoreCase("1")) {
+                                    clearForm();
                                 }
-                                alertDialogManager.showDialog(Messages.SAVE_REIMBURSEMENT_TITLE, msg, true, null, null);
+                                alertDialogManager.showDialog(Messages.SAVE_REIMBURSEMENT_TITLE, resultMessage(reply), true, null, null);
                                 getPendingReimbursementRequest();
                             }
                         }
@@ -521,6 +514,17 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
             };
             Application.getInstance().addToRequestQueue(stringRequest, tag_string_req);
         }
+    }
+
+    /**
+     * What a save, delete or send reply says: its Msg when Res is "1", its Error text, or else a
+     * request to try again.
+     */
+    private String resultMessage(JSONObject reply) throws JSONException {
+        if (reply.has("Error")) {
+            return reply.getString("Error");
+        }
+        return reply.getString("Res").equalsIgnoreCase("1") ? reply.getString("Msg") : "Please try again.";
     }
 
     public byte[] readPdf(Uri uri) {
@@ -610,11 +614,7 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
                         if (response != null && !response.equals("")) {
                             JSONArray jsonArray = new JSONArray(response);
                             if (jsonArray.length() != 0) {
-                                if (!jsonArray.getJSONObject(0).has("Error")) {
-                                    Application.showToast(jsonArray.getJSONObject(0).getString("Res").equalsIgnoreCase("1") ? jsonArray.getJSONObject(0).getString("Msg") : "Please try again.");
-                                } else {
-                                    Application.showToast(jsonArray.getJSONObject(0).getString("Error"));
-                                }
+                                Application.showToast(resultMessage(jsonArray.getJSONObject(0)));
                             }
                         }
                     } catch (JSONException e) {
@@ -656,13 +656,7 @@ public class ReimbursementEntry extends Fragment implements View.OnClickListener
                         if (response != null && !response.equals("")) {
                             JSONArray jsonArray = new JSONArray(response);
                             if (jsonArray.length() != 0) {
-                                String msg;
-                                if (!jsonArray.getJSONObject(0).has("Error")) {
-                                    msg = jsonArray.getJSONObject(0).getString("Res").equalsIgnoreCase("1") ? jsonArray.getJSONObject(0).getString("Msg") : "Please try again.";
-                                } else {
-                                    msg = jsonArray.getJSONObject(0).getString("Error");
-                                }
-                                alertDialogManager.showDialog(Messages.SAVE_REIMBURSEMENT_TITLE, msg, true, null, null);
+                                alertDialogManager.showDialog(Messages.SAVE_REIMBURSEMENT_TITLE, resultMessage(jsonArray.getJSONObject(0)), true, null, null);
                             }
                         }
                     } catch (JSONException e) {
