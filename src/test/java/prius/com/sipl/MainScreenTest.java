@@ -172,25 +172,36 @@ public class MainScreenTest {
         }
     }
 
-    @Test
-    public void profilePictureLoadsAndChangesByPickedImage() throws Exception {
-        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ErpStandIn.idleUntil(() -> profilePic(a) != null && profilePic(a).getPixel(32, 32) == 0xFF2196F3);
-
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap green = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(0xFF4CAF50);
+    /** Picks a one-colour image as the profile picture, as a user would, and waits for the server's answer. */
+    private static void changePicture(MainActivity a, int color) throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + color + ".png");
+        Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PickedImages.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(PickedImages.class, "picked");
-
+        ShadowToast.reset();
         ErpStandIn.click(a.findViewById(R.id.profile_image));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
         ErpStandIn.idleUntil(() -> "Profile picture changed successfully.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void profilePictureLoadsAndChangesByPickedImageForEachUser() throws Exception {
+        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ErpStandIn.idleUntil(() -> profilePic(a) != null && profilePic(a).getPixel(32, 32) == 0xFF2196F3);
+        Robolectric.setupContentProvider(PickedImages.class, "picked");
+        changePicture(a, 0xFF4CAF50);
+
+        // A second user on the same device changes theirs; the first user's picture stays theirs.
+        ErpStandIn.signIn("priya.nair@example.com", "Priya@123");
+        final MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ErpStandIn.idleUntil(() -> profilePic(b) != null);
+        changePicture(b, 0xFFF44336);
+        ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
 
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ErpStandIn.idleUntil(() -> profilePic(again) != null && profilePic(again).getWidth() == 400);

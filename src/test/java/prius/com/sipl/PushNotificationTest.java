@@ -42,16 +42,22 @@ public class PushNotificationTest {
         ErpStandIn.stop();
     }
 
-    /** Posts a push message, then taps its notification and returns the intent the tap started. */
-    private static Intent notify(String initiateActivity) throws Exception {
+    /** Posts a push message and returns the notification shown for it. */
+    private static Notification post(String initiateActivity) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("initiateActivity", initiateActivity),
-                "Reimbursement", "Request 7 needs your approval"));
+                "Reimbursement", initiateActivity + " needs you"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Reimbursement", shadowOf(notification).getContentTitle().toString());
-        assertEquals("Request 7 needs your approval", shadowOf(notification).getContentText().toString());
+        assertEquals(initiateActivity + " needs you", shadowOf(notification).getContentText().toString());
+        return notification;
+    }
+
+    /** Posts a push message, then taps its notification and returns the intent the tap started. */
+    private static Intent notify(String initiateActivity) throws Exception {
+        Notification notification = post(initiateActivity);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         notification.contentIntent.send();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -63,6 +69,10 @@ public class PushNotificationTest {
         String[] names = {"ReImbursementList", "ReImbursementRequest"};
         Class<?>[] screens = {ReimbursementRequest.class, ReimbursementApproval.class};
         for (int i = 0; i < names.length; i++) {
+            if (i > 0) {
+                // The previous message is still untapped when this one replaces it in the tray.
+                post(names[i - 1]);
+            }
             Intent intent = notify(names[i]);
             assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(names[i], intent.getStringExtra("OpenFragment"));

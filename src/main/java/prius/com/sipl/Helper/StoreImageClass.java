@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import prius.com.sipl.Application.Application;
+import prius.com.sipl.SharedPreferencesManager.SharedPreferenceManager;
 
 /**
  * Profile picture helpers: orientation from EXIF, resizing, PNG bytes and a private copy on the
@@ -67,12 +68,12 @@ public class StoreImageClass {
     }
 
     /**
-     * Writes the image to the app's private "imageDir" as profile.png and returns that file's
-     * path.
+     * Writes the image to the app's private "imageDir" as profile_<EmpCode>.png, one file for each
+     * signed-in user, and returns that file's path.
      */
     public static String storeBitmapToInternalStorage(Bitmap bitmap) {
         File directory = Application.getInstance().getDir("imageDir", Context.MODE_PRIVATE);
-        File file = new File(directory, "profile.png");
+        File file = new File(directory, "profile_" + SharedPreferenceManager.getEmpCode(Application.getInstance()) + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);

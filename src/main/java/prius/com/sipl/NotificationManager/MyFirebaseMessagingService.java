@@ -83,7 +83,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             * only once. If an PendingIntent is created with this flag, then future calls to
             * PendingIntent.send() for this PendingIntent will be failed(dismissed) with a
             * CanceledException*/
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_UPDATE_CURRENT: an unsent PendingIntent still held for an earlier notification
+            // takes this intent's extras, so the notification shown opens its own screen.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Uses the system's default notification sound.
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
