@@ -47,6 +47,7 @@ import prius.com.sipl.BaseClasses.MainActivity;
 import prius.com.sipl.BaseClasses.ReimbursementApproval;
 import prius.com.sipl.BaseClasses.ReimbursementEntry;
 import prius.com.sipl.BaseClasses.ReimbursementRequest;
+import prius.com.sipl.SharedPreferencesManager.SharedPreferenceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,10 +198,13 @@ public class MainScreenTest {
         changePicture(a, 0xFF4CAF50);
 
         // A second user on the same device changes theirs; the first user's picture stays theirs.
+        // Each user logs out first, as the drawer's Logout does, so the login screen waits for its reply.
+        SharedPreferenceManager.removeSharedPreference(a);
         ErpStandIn.signIn("priya.nair@example.com", "Priya@123");
         final MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
         ErpStandIn.idleUntil(() -> profilePic(b) != null);
         changePicture(b, 0xFFF44336);
+        SharedPreferenceManager.removeSharedPreference(b);
         ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
 
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
