@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +26,15 @@ import prius.com.sipl.BaseClasses.MainActivity;
 import prius.com.sipl.SharedPreferencesManager.SharedPreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -38,7 +42,8 @@ public class ChangePasswordTest {
         FirebaseAuth.getInstance().signOut();
         ErpStandIn.start();
         ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < drawer.size(); i++) {
             if (drawer.getItem(i).getTitle().equals("Change Password")) {
@@ -83,6 +88,19 @@ public class ChangePasswordTest {
         save("Wrong@123", "New@123", "New@123");
         confirmAndWait("You Entered wrong Password");
         assertEquals("E101", SharedPreferenceManager.getEmpCode(main));
+    }
+
+    @Test
+    public void leavingDuringChangeClosesItsDialog() throws Exception {
+        save("Rahul@123", "New@123", "New@123");
+        ErpStandIn.hold(true);
+        ErpStandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Stopping cancels the request, so its non-cancelable dialog must not stay.
+        controller.pause().stop().start().resume();
+        ErpStandIn.hold(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please fill Old Password", save("", "", ""));
     }
 
     @Test

@@ -56,10 +56,15 @@ public final class ErpStandIn {
 
     public static synchronized void stop() throws InterruptedException {
         if (process != null) {
-            process.destroy();
+            process.destroyForcibly();
             process.waitFor();
             process = null;
         }
+    }
+
+    /** Holds the stand-in's replies back (held) or lets them go, as a slow network would. */
+    public static synchronized void hold(boolean held) throws Exception {
+        new ProcessBuilder("kill", held ? "-STOP" : "-CONT", String.valueOf(process.pid())).start().waitFor();
     }
 
     /** Logs in through the login screen, as a user would; the "LoginCredentials" prefs then hold the user. */

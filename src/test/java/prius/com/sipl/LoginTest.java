@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prius.com.sipl.BaseClasses.LoginActivity;
@@ -54,6 +56,24 @@ public class LoginTest {
         assertEquals("E101", prefs.getString("EmpCode", null));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringLoginClosesItsDialogAndLoginWorksOnReturn() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.txtEmail)).setText("rahul.mehta@example.com");
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText("Rahul@123");
+        ErpStandIn.hold(true);
+        ErpStandIn.click(activity.findViewById(R.id.btnLogin));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Pausing cancels the request, so its non-cancelable dialog must not stay.
+        controller.pause().resume();
+        ErpStandIn.hold(false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.btnLogin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ErpStandIn.idleUntil(() -> activity.isFinishing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,9 +214,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deviceTokenIsSentTenSecondsAfterStart() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void deviceTokenIsSentTenSecondsAfterStartButNotWhileStopped() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
         assertFalse(prefs().getBoolean("IsDeviceTokenUpdated", true));
+        main.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ErpStandIn.idleUntil(() -> prefs().getBoolean("IsDeviceTokenUpdated", false));
     }

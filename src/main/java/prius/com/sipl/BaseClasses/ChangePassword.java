@@ -61,6 +61,12 @@ public class ChangePassword extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isFragmentOnFront = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         isFragmentOnFront = false;
@@ -71,6 +77,8 @@ public class ChangePassword extends Fragment {
         super.onStop();
         isFragmentOnFront = false;
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        //The cancelled request never answers, so its progress dialog is closed here.
+        dismissDialog();
     }
 
     @Override
@@ -201,6 +209,7 @@ public class ChangePassword extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Application.showToast("Change Password failed.");
                                 }
                             }
                         }, new Response.ErrorListener() {

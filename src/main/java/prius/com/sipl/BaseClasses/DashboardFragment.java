@@ -189,6 +189,7 @@ public class DashboardFragment extends Fragment implements OnChartValueSelectedL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Application.showToast("Please try again.");
                         }
                     }
                 });

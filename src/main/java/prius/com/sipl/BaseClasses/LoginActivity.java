@@ -271,10 +271,18 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isActivityOnFront = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         isActivityOnFront = false;
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        //The cancelled request never answers, so its progress dialog is closed here; the user can login again on return.
+        dismissDialog();
     }
 
     @Override
@@ -348,6 +356,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Application.showToast("Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -383,6 +392,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             if (response == null) {
                                 Application.showToast("You are not registered with this email.");
+                                mAuth.signOut();
 
                                 if (MyGoogleApiClientHelper.mGoogleApiClient.isConnected()) {
                                     Auth.GoogleSignInApi.signOut(MyGoogleApiClientHelper.mGoogleApiClient);
@@ -390,6 +400,7 @@ public class LoginActivity extends AppCompatActivity {
                                 MyGoogleApiClientHelper.disconnect();
                             } else if (response.equals("")) {
                                 Application.showToast("You are not registered with this email.");
+                                mAuth.signOut();
 
                                 if (MyGoogleApiClientHelper.mGoogleApiClient.isConnected()) {
                                     Auth.GoogleSignInApi.signOut(MyGoogleApiClientHelper.mGoogleApiClient);
@@ -399,6 +410,7 @@ public class LoginActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.length() == 0) {
                                     Application.showToast("You are not registered with this email.");
+                                    mAuth.signOut();
 
                                     if (MyGoogleApiClientHelper.mGoogleApiClient.isConnected()) {
                                         Auth.GoogleSignInApi.signOut(MyGoogleApiClientHelper.mGoogleApiClient);
@@ -428,6 +440,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Application.showToast("Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {

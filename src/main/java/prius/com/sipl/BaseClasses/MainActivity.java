@@ -100,6 +100,8 @@ public class MainActivity extends AppCompatActivity
     NavigationView navigationView;
     CircleImageView profile_image;
     private static final int RESULT_BROWSE_IMAGE = 699;
+    /* Runs the device token loop; emptied at stop, so that each start runs one loop. */
+    final Handler deviceTokenHandler = new Handler();
 
     public static MainActivity getInstance() {
         return instance;
@@ -116,6 +118,7 @@ public class MainActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        deviceTokenHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -303,6 +306,7 @@ public class MainActivity extends AppCompatActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Application.showToast("Please try again.");
             }
         }
 
@@ -453,7 +457,7 @@ public class MainActivity extends AppCompatActivity
                     new ICustomClickListener() {
                         @Override
                         public void onClick() {
-                            if (LoginActivity.instance.mAuth != null) {
+                            if (LoginActivity.instance != null && LoginActivity.instance.mAuth != null) {
                                 FirebaseAuth.getInstance().signOut();
                                 if (MyGoogleApiClientHelper.mGoogleApiClient.isConnected()) {
                                     Auth.GoogleSignInApi.signOut(MyGoogleApiClientHelper.mGoogleApiClient);
@@ -622,7 +626,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void getDeviceTokenAndUpdateOnLive() {
-        final Handler handler = new Handler();
+        final Handler handler = deviceTokenHandler;
         final Runnable r = new Runnable() {
             public void run() {
 

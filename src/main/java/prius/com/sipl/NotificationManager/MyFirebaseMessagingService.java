@@ -34,9 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             try
             {
                 Map<String, String> data = remoteMessage.getData();
-                // getNotification() is null for data-only messages, and a missing
-                // "initiateActivity" key gives null. Either throws, is caught below, and no
-                // notification is shown.
+                // getNotification() is null for data-only messages; that throws, is caught
+                // below, and no notification is shown. A missing "initiateActivity" key gives
+                // null, which opens the login screen.
                 sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(),data.get("initiateActivity"));
             }
             catch(Exception e)
@@ -46,8 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     /**
      * Targets LoginActivity when no saved preferences exist or the screen name is unknown.
-     * Otherwise it targets MainActivity with the fragment name. A null initiateActivity throws
-     * once preferences exist.
+     * Otherwise it targets MainActivity with the fragment name. A null initiateActivity is unknown.
      */
     private void sendNotification(String title,String messageBody,String initiateActivity)
     {
@@ -58,12 +57,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         { tClass = LoginActivity.class; }
         else
         {
-            if(initiateActivity.equalsIgnoreCase("ReImbursementList"))
+            if("ReImbursementList".equalsIgnoreCase(initiateActivity))
             {
                 tClass = MainActivity.class;
                 openFragment = "ReImbursementList";
             }
-            else if(initiateActivity.equalsIgnoreCase("ReImbursementRequest"))
+            else if("ReImbursementRequest".equalsIgnoreCase(initiateActivity))
             {
                 tClass = MainActivity.class;
                 openFragment = "ReImbursementRequest";
