@@ -273,12 +273,14 @@ public class FinancePendingReimbursementRecyclerAdapter extends RecyclerView.Ada
                                     }
                                 });
 
-                                builder.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                builder.create().show();
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                alertDialog.show();
                             } //else no log to show to user.
                         } catch (Exception e) {
-                            // Parse failures are only logged, so the user gets no feedback.
+                            // Parse failures are logged and the user is told the fetch failed.
                             e.printStackTrace();
+                            Application.showToast("Fail, Please try again later.");
                         }
                     }
                 }

@@ -99,6 +99,7 @@ public class FinancePendingReimbursement extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isActivityOnFront = false;
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -211,6 +212,7 @@ public class FinancePendingReimbursement extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 dismissDialog();
+                                Application.showToast("Fail, Please try again later.");
                             }
                             if (financePendingList.size() > 0) {
                                 rvFinancePendingReimbursement.setVisibility(View.VISIBLE);
@@ -246,6 +248,7 @@ public class FinancePendingReimbursement extends Fragment {
             };
 
             Application.getInstance().addToRequestQueue(stringRequest, tag_string_req);
+            showDialog();
             if (swipeRefreshLayoutFinancePending.isRefreshing()) swipeRefreshLayoutFinancePending.setRefreshing(false);
         }
     }
@@ -341,6 +344,7 @@ public class FinancePendingReimbursement extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 dismissDialog();
+                                Application.showToast("Fail, Please try again later.");
                             }
                             if (financePendingList.size() > 0) {
                                 rvFinancePendingReimbursement.setVisibility(View.VISIBLE);
@@ -379,6 +383,7 @@ public class FinancePendingReimbursement extends Fragment {
                 }
             };
             Application.getInstance().addToRequestQueue(stringRequest, tag_string_req);
+            showDialog();
             if (swipeRefreshLayoutFinancePending.isRefreshing()) swipeRefreshLayoutFinancePending.setRefreshing(false);
         }
     }

@@ -194,6 +194,8 @@ public class ReimbursementApproval extends Fragment {
                         public void onResponse(String response) {
                             dismissDialog();
                             reimbursementApprovalInfoList.clear();
+                            if (reimbursementApprovalRecyclerAdapter != null) reimbursementApprovalRecyclerAdapter.notifyDataSetChanged();
+                            llReimbursementApprovalDetail.setVisibility(View.VISIBLE);
 
                             if (response != null) {
                                 if (response.equals(""))
@@ -247,6 +249,8 @@ public class ReimbursementApproval extends Fragment {
                                 } catch (JSONException e) {
                                     dismissDialog();
                                     e.printStackTrace();
+                                    Application.showToast("Fail, Please try again later.");
+                                    if (reimbursementApprovalRecyclerAdapter != null) reimbursementApprovalRecyclerAdapter.notifyDataSetChanged();
                                 }
                                 txtTotalCountItems.setText("Total Records " + reimbursementApprovalInfoList.size());
                                 txtCurrentDate.setText(datePickerManager.getCurrentDate());
@@ -285,6 +289,7 @@ public class ReimbursementApproval extends Fragment {
                     public void onResponse(String response) {
                         dismissDialog();
                         reimbursementApprovalInfoList.clear();
+                        if (reimbursementApprovalRecyclerAdapter != null) reimbursementApprovalRecyclerAdapter.notifyDataSetChanged();
 
                         if (response != null) {
                             if (response.equals(""))
@@ -336,6 +341,8 @@ public class ReimbursementApproval extends Fragment {
                             } catch (JSONException e) {
                                 dismissDialog();
                                 e.printStackTrace();
+                                Application.showToast("Fail, Please try again later.");
+                                if (reimbursementApprovalRecyclerAdapter != null) reimbursementApprovalRecyclerAdapter.notifyDataSetChanged();
                             }
                             txtTotalCountItems.setText("Total Records " + reimbursementApprovalInfoList.size());
                             txtCurrentDate.setText(datePickerManager.getCurrentDate());
@@ -345,6 +352,7 @@ public class ReimbursementApproval extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
+                Application.showToast(VolleyErrorList.getVolleyErrorStatus(error));
             }
         }) {
             @Override
@@ -377,6 +385,7 @@ public class ReimbursementApproval extends Fragment {
                     if (i == KeyEvent.KEYCODE_BACK && dialogInterface != null) {
                         Application.getInstance().cancelPendingRequests(tag_string_req);
                         dialogInterface.dismiss();
+                        llReimbursementApprovalDetail.setVisibility(View.VISIBLE);
                         return true;
                     }
                     return false;
@@ -434,6 +443,7 @@ public class ReimbursementApproval extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isActivityOnFront = false;
+        if (instance == this) instance = null;
     }
 
     public void refresh() {

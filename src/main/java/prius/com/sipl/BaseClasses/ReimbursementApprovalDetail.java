@@ -183,6 +183,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
     public void onDestroy() {
         super.onDestroy();
         isActivityOnFront = false;
+        if (instance == this) instance = null;
     }
 
     public void onBackPressed() {
@@ -192,6 +193,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
     public void reimbursementApproveReject(final String rejectReason, final int callType) {
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
+            return;
         }
         StringRequest strReq = new StringRequest(Request.Method.GET, ApplicationURLs.APPROVE_REJECT_REIMBURSEMENT,
                 new Response.Listener<String>() {
@@ -230,6 +232,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Application.showToast("Fail, Please try again later.");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -284,6 +287,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
     public void assignAdditionalApproval() {
         if (!connectionDetector.isConnectingToInternet()) {
             alertDialogManager.showDialog(Messages.InternetConnectionTitle, Messages.InternetConnectionMessage, true, null, null);
+            return;
         }
         StringRequest strReq = new StringRequest(Request.Method.GET, ApplicationURLs.ASSIGN_ADDITIONAL_APPROVAL,
                 new Response.Listener<String>() {
@@ -314,6 +318,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Application.showToast("Fail, Please try again later.");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -223,8 +223,8 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
 
     /**
      * Fetches the transaction log for the given ID, sent as a request header, and lists the
-     * non-empty entries in an alert dialog. Nothing is shown when the body is empty, is not a JSON
-     * array, or has no non-empty entries. Parse errors are only printed.
+     * non-empty entries in an alert dialog. Nothing is shown when the body is empty or has no
+     * non-empty entries. Parse errors are printed and reported in a toast.
      */
     public void showTransLog(final String ReImbursementID) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationURLs.GET_TransLog_For_Android, new com.android.volley.Response.Listener<String>() {
@@ -265,13 +265,15 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
                                     dialog.dismiss();
                                 }
                             });
-                            builder.create().requestWindowFeature(1);
-                            builder.create().show();
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.requestWindowFeature(1);
+                            alertDialog.show();
 
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Application.showToast("Fail, Please try again later.");
                     }
                 }
             }
