@@ -93,6 +93,7 @@ public class FinancePendingReimbursement extends Fragment {
         super.onStop();
         isActivityOnFront = false;
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        dismissDialog();
     }
 
     @Override

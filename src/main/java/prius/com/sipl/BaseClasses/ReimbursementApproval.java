@@ -437,6 +437,7 @@ public class ReimbursementApproval extends Fragment {
         super.onStop();
         isActivityOnFront = false;
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        dismissDialog();
     }
 
     @Override

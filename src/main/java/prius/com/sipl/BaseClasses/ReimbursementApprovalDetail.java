@@ -178,6 +178,7 @@ public class ReimbursementApprovalDetail extends AppCompatActivity implements Vi
         super.onStop();
         isActivityOnFront = false;
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        dismissDialog();
     }
 
     public void onDestroy() {
