@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +52,9 @@ import prius.com.sipl.BaseClasses.ReimbursementDetailActivity;
 import prius.com.sipl.Properties.Messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,13 +180,36 @@ public class ReimbursementDetailTest {
         rows(show(detail.btnViewImage, "Image Fragment"), 1);
     }
 
-    private void open(String id) {
+    private ActivityController<ReimbursementDetailActivity> open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReimbursementDetailActivity.class);
         intent.putExtra("ReImbursementID", id);
-        detail = Robolectric.buildActivity(ReimbursementDetailActivity.class, intent).setup().get();
+        ActivityController<ReimbursementDetailActivity> screen = Robolectric.buildActivity(ReimbursementDetailActivity.class, intent).setup();
+        detail = screen.get();
         while (shadowOf(detail).getNextStartedActivity() != null) {
             // drops the sign-in's start of MainActivity
         }
+        return screen;
+    }
+
+    @Test
+    public void failedPickHidesSaveAndLeavingDropsTheTransLog() throws Exception {
+        ActivityController<ReimbursementDetailActivity> screen = open("2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        DialogFragment upload = show(detail.btnUploadImage, "Upload Image");
+        ErpStandIn.click(upload.getView().findViewById(R.id.btnImageBrowse));
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        // no provider answers this Uri, so the gallery query returns null
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone/1")));
+        assertEquals(View.GONE, upload.getView().findViewById(R.id.llBtnSave).getVisibility());
+        upload.dismiss();
+
+        detail.showTransLog("2");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(spinner, ShadowDialog.getLatestDialog());
     }
 
     private DialogFragment show(View button, String tag) {

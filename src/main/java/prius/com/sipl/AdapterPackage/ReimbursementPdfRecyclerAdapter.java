@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -60,12 +61,13 @@ public class ReimbursementPdfRecyclerAdapter extends RecyclerView.Adapter<Reimbu
                 // Lets the receiving viewer read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(pdfList.get(pos), "application/pdf");
-                // When no app can view PDFs, startActivity throws and the error is only printed.
+                // When no app can view PDFs, startActivity throws and a toast says so.
                 try {
                     context.startActivity(intent);
                 }
                 catch (Exception exc){
                     exc.printStackTrace();
+                    Toast.makeText(context, "No app found to open PDF.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -82,12 +82,16 @@ public class OverviewDialogFragment extends DialogFragment {
         int width = metrics.widthPixels;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setLayout(width, height);
+        // A load cut off by onStop (its spinner dismissed there, nothing shown yet) starts again.
+        if (detailList.isEmpty() && progressDialog != null && !progressDialog.isShowing())
+            getReImbursementDetail(reimbursementID);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        dismissDialog();
     }
 
     @Override
@@ -152,6 +156,7 @@ public class OverviewDialogFragment extends DialogFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Application.showToast("Could not read the server's reply.");
                     }
 
                     if (detailList.size() > 0) {

@@ -121,6 +121,7 @@ public class QueryDialogFragment extends DialogFragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Application.showToast("Could not read the server's reply.");
                                     }
                                 }
                             }
@@ -182,6 +183,7 @@ public class QueryDialogFragment extends DialogFragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Application.showToast("Could not read the server's reply.");
                                 }
                             }
                         }

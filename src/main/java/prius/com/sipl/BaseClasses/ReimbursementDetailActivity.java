@@ -62,8 +62,8 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
     ConnectionDetector connectionDetector;
     ProgressDialog progressDialog;
     /**
-     * True between onStart and onPause. showDialog reads it so no progress dialog is created once
-     * the screen has gone to the background.
+     * True from onStart or onResume until onPause. showDialog reads it so no progress dialog is
+     * created once the screen has gone to the background.
      */
     boolean isActivityOnFront;
 
@@ -139,6 +139,12 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityOnFront = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         isActivityOnFront = false;
@@ -154,6 +160,8 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         isActivityOnFront = false;
+        Application.getInstance().cancelPendingRequests("Main Activity");
+        dismissDialog();
     }
 
     /**
@@ -290,7 +298,7 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
                 return headers;
             }
         };
-        // The "Main Activity" tag lets the home button cancel this request.
+        // The "Main Activity" tag lets the home button and onDestroy cancel this request.
         Application.getInstance().addToRequestQueue(stringRequest, "Main Activity");
         // Volley delivers the response on the main thread after this method returns, so the dialog
         // is always showing before onResponse dismisses it.

@@ -30,7 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -251,7 +251,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
         switch (requestCode) {
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
                 // Save is offered as soon as the camera reports success, before the file is
-                // checked.
+                // checked, and hidden again when the file is missing.
                 if (resultCode == getActivity().RESULT_OK) {
                     llImage.setVisibility(View.VISIBLE);
                     llBtnSave.setVisibility(View.VISIBLE);
@@ -264,21 +264,23 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                     // earlier values.
                     try {
                         // throws FileNotFoundException when the captured file is missing
-                        new FileInputStream(uri.getPath());
+                        new FileInputStream(uri.getPath()).close();
                         Bitmap bmp = BitmapFactoryClass.decodeSampledBitmapFromResource(fileUri.getPath(), BitmapFactoryClass.REQUIRE_WIDTH, BitmapFactoryClass.REQUIRE_HEIGHT);
                         picturePath = fileUri.getPath();
                         imageNaam = uri.getLastPathSegment() ;
                         imgImageContainer.setImageBitmap(bmp);
                         imgImageContainer.setBackgroundResource(R.drawable.imageborder);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        llBtnSave.setVisibility(View.GONE);
                     }
                 }
                 break;
             case RESULT_LOAD_PIC: // Picture from Gellary
+                Cursor cursor = null;
                 try {
-                    // The Save row is shown before the lookup, so it stays visible if the query or
-                    // decode throws. Any such exception is only logged.
+                    // The Save row is shown before the lookup and hidden again if the query or
+                    // decode throws; the cursor is then closed too.
                     if (resultCode == getActivity().RESULT_OK) {
                         llImage.setVisibility(View.VISIBLE);
                         llBtnSave.setVisibility(View.VISIBLE);
@@ -286,7 +288,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                         // DATA gives the filesystem path the decoder and the upload need.
                         // DISPLAY_NAME gives the name sent as ImageName.
                         String[] filePathColumn = { MediaStore.Images.Media.DATA,MediaStore.Images.Media.DISPLAY_NAME};
-                        Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                        cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         int columnIndexName = cursor.getColumnIndex(filePathColumn[1]);
@@ -299,6 +301,8 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    llBtnSave.setVisibility(View.GONE);
+                    if (cursor != null) cursor.close();
                 }
                 break;
         }
@@ -318,8 +322,8 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // A null or empty body, an empty array and unparseable JSON all end
-                            // silently, with no toast.
+                            // A null or empty body and an empty array end silently; unparseable
+                            // JSON shows a toast.
                             if ((response != null)) {
                                 if (!response.equals("")) {
                                     JSONArray jsonArray = null;
@@ -339,6 +343,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Application.showToast("Could not read the server's reply.");
                                     }
                                 }
                             }
@@ -419,7 +424,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
      */
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRationaleForCamera(final PermissionRequest request) {
-        Application.showToast(Messages.EXTERNAL_STORAGE_PERMISSION_RATIONAL);
+        Application.showToast(Messages.CAMERA_PERMISSION_RATIONAL);
         alertDialogManager.showDialog(Messages.PERMISSION, Messages.CAMERA_PERMISSION_RATIONAL, true, new ICustomClickListener() {
             @Override
             public void onClick() {
