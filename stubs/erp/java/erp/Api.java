@@ -229,9 +229,6 @@ class Api {
                 || (ofType(r, type)
                 && (status.isEmpty() || st.status(status) != null && st.status(status).code == r.status)
                 && within(r.requestDate, q.get("FromDate"), q.get("Todate")))));
-        // ReimbursementRequest returns early on "[]" and shows its no-data panel only after a row
-        // fails to parse, so "none" is an Error entry here
-        if (rows.isEmpty()) return error("No record found.");
         return list(rows, r -> filter
                 ? obj("ReImbursementID", r.id, "RequestID", r.requestId, "RequestBy", st.name(r.creator), "Amount", r.amount,
                 "Status", statusName(r), "RequestDate", State.day(r.requestDate), "ReImbursementType", typeName(r),

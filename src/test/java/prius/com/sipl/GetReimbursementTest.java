@@ -149,6 +149,9 @@ public class GetReimbursementTest {
 
         pick(entry.txtCompanyName, null, 2);
         assertEquals("Northwind Traders Pvt Ltd", entry.txtCompanyName.getText().toString());
+        ErpStandIn.click(entry.txtEmployeeName); // closed before its keyboard shows
+        ReimbursementEntryDialogFragment.getInstance().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         pick(entry.txtEmployeeName, "Rahul", 1);
         assertEquals("E101:Rahul Mehta", entry.txtEmployeeName.getText().toString());
         entry.spinnerReimbursementType.setSelection(2);

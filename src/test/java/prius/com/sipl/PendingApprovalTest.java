@@ -2,6 +2,7 @@ package prius.com.sipl;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
@@ -183,6 +184,15 @@ public class PendingApprovalTest {
         assertEquals("No Record Found.", ShadowToast.getTextOfLatestToast());
         assertTrue(list.getView().findViewById(R.id.llNoPacketsApproval).isShown());
         assertEquals("Total Records 0", list.txtTotalCountItems.getText().toString());
+
+        // opened offline, the type spinner stays empty; back online, Search filters on nothing
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sdf = filter(main, list.imgFilter, sdf);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        sdf.btnSearch.performClick();
+        ErpStandIn.idleUntil(() -> quiet() && ids(list).size() == 3);
     }
 
     @Test

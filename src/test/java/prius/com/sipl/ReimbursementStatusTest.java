@@ -1,6 +1,8 @@
 package prius.com.sipl;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +39,7 @@ import prius.com.sipl.BaseClasses.ReimbursementRequest;
 import prius.com.sipl.BaseClasses.SearchDialogFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h3000dp")
 public class ReimbursementStatusTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -96,6 +101,22 @@ public class ReimbursementStatusTest {
         ErpStandIn.idleUntil(() -> list.llNoPackets.getVisibility() == View.VISIBLE);
         assertEquals("Total Records 0", list.txtTotalCountItems.getText().toString());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
+
+        // opened offline, the dialog's spinners stay empty; back online, Search filters on nothing
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ErpStandIn.click(list.imgFilter);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ErpStandIn.click(((SearchDialogFragment) main.getSupportFragmentManager().findFragmentByTag("SearchDialogFragment")).btnSearch);
+        ErpStandIn.idleUntil(() -> list.txtTotalCountItems.getText().toString().equals("Total Records 6"));
+
+        // leaving the screen while a filter loads closes its progress dialog
+        openFilter(list).btnSearch.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        controller.pause().stop().start().resume();
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -112,6 +133,7 @@ public class ReimbursementStatusTest {
         ErpStandIn.click(list.btnRefresh);
         ErpStandIn.idleUntil(() -> list.llNoPackets.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.llInternetErrorRequest.getVisibility());
+        assertEquals(View.VISIBLE, list.llReimbursementRequestDetail.getVisibility());
         assertEquals("Total Records 0", list.txtTotalCountItems.getText().toString());
     }
 
@@ -119,7 +141,8 @@ public class ReimbursementStatusTest {
         if (email != null) {
             ErpStandIn.signIn(email, password);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().equals("Reimbursement Status")) {

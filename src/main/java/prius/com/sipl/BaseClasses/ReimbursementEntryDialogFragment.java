@@ -52,7 +52,8 @@ import prius.com.sipl.R;
 public class ReimbursementEntryDialogFragment extends DialogFragment {
 
     /**
-     * Set in onCreateView and onResume. getInstance returns the most recent such fragment.
+     * Set in onCreateView and onResume, cleared in onDestroy. getInstance returns the most recent
+     * such fragment while it lives.
      */
     private static ReimbursementEntryDialogFragment instance;
 
@@ -72,7 +73,7 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
     String tag_request_volley = "EntryDialogFragment";
 
     /**
-     * Returns null until some instance has created its view.
+     * Returns null until some instance has created its view, and again once it is destroyed.
      */
     public static ReimbursementEntryDialogFragment getInstance() {
         if (instance == null) {
@@ -150,6 +151,7 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Blank input clears the shown list instead of sending a search.
                 if (!validate()) {
+                    Application.getInstance().cancelPendingRequests(tag_request_volley);
                     searchList.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -197,6 +199,10 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The dialog may be gone by now, and with it the activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(txtSearch, InputMethodManager.SHOW_FORCED);
                 }
@@ -225,8 +231,11 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             int arrayLength = jsonArray.length();
-                            // An empty array returns with the list already cleared.
+                            // An empty array returns with the list cleared and the adapter told.
                             if (arrayLength == 0) {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 return;
                             }
 
@@ -285,6 +294,8 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
                     return headers;
                 }
             };
+            // An earlier search still in flight would answer for older text, so it is dropped.
+            Application.getInstance().cancelPendingRequests(tag_request_volley);
             Application.getInstance().addToRequestQueue(stringRequest, tag_request_volley);
         }
     }
@@ -342,6 +353,9 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         Application.getInstance().cancelPendingRequests(tag_request_volley);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -91,8 +91,8 @@ public class ReimbursementRequest extends Fragment
     @InjectView(R.id.llReimbursementRequestDetail)
     public LinearLayout llReimbursementRequestDetail;
     /**
-     * Guards showDialog. It is cleared in onPause, onStop and onDestroy, and set again only in
-     * onCreateView and onStart.
+     * Guards showDialog. It is cleared in onPause, onStop and onDestroy, and set again in
+     * onCreateView, onStart and onResume.
      */
     boolean isActivityOnFront;
 
@@ -233,6 +233,12 @@ public class ReimbursementRequest extends Fragment
                         JSONArray jsonArray = new JSONArray(response);
                         if (jsonArray.length() == 0)
                         {
+                            // No rows: the same views as below when none is read.
+                            txtTotalCountItems.setText("Total Records " + reimbursementList.size());
+                            txtCurrentDate.setText(datePickerManager.getCurrentDate());
+                            recyclerView.setVisibility(View.GONE);
+                            llNoPackets.setVisibility(View.VISIBLE);
+                            llReimbursementRequestDetail.setVisibility(View.VISIBLE);
                             return;
                         }
                         for (int i = 0; i < jsonArray.length(); i++)
@@ -362,6 +368,11 @@ public class ReimbursementRequest extends Fragment
                             JSONArray jsonArray = new JSONArray(response);
                             if (jsonArray.length() == 0)
                             {
+                                // No rows: the same views as below when none is read.
+                                txtTotalCountItems.setText("Total Records " + reimbursementList.size());
+                                txtCurrentDate.setText(datePickerManager.getCurrentDate());
+                                llNoPackets.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
                                 return;
                             }
                             for (int i = 0; i < jsonArray.length(); i++)
@@ -511,6 +522,12 @@ public class ReimbursementRequest extends Fragment
         }
     }
 
+    public void onResume()
+    {
+        super.onResume();
+        isActivityOnFront = true;
+    }
+
     public void onPause()
     {
         super.onPause();
@@ -521,8 +538,10 @@ public class ReimbursementRequest extends Fragment
     {
         super.onStop();
         isActivityOnFront = false;
-        // Drops queued requests so that none of their handlers run after the fragment has stopped.
+        // Drops queued requests so that none of their handlers run after the fragment has stopped,
+        // and closes a filter load's progress dialog, which only those handlers would close.
         Application.getInstance().cancelPendingRequests(tag_string_req);
+        dismissDialog();
     }
 
     public void onDestroy()

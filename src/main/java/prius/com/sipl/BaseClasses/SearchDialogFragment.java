@@ -164,28 +164,29 @@ public class SearchDialogFragment extends DialogFragment {
                 try {
                     // Drops any list fetch still in flight, since its result is no longer needed.
                     Application.getInstance().cancelPendingRequests(tag_string_req);
-                    // The placeholder at index 0 and blank, trimmed text fields are both sent as
-                    // "", which means no filter on that value.
+                    // The placeholder at index 0, a spinner left empty by a failed load and blank,
+                    // trimmed text fields are all sent as "", which means no filter on that value.
                     if (fromPage.equals("RA"))
                         ReimbursementApproval.getInstance().getReimbursementApprovalByNameOrType("1",
-                                !spinnerRType.getSelectedItem().toString().equals("Select Reimbursement Type") && spinnerRType != null ? spinnerRType.getSelectedItem().toString() : "",
+                                spinnerRType.getSelectedItem() != null && !spinnerRType.getSelectedItem().toString().equals("Select Reimbursement Type") ? spinnerRType.getSelectedItem().toString() : "",
                                 !txtName.getText().toString().trim().equals("") ? txtName.getText().toString().trim() : "",
                                 !txtFromDate.getText().toString().trim().equals("") ? txtFromDate.getText().toString().trim() : "",
                                 !txtToDate.getText().toString().trim().equals("") ? txtToDate.getText().toString().trim() : "");
                     else if (fromPage.equals("RR"))
                         // "Select Status" and "Select all" both mean no status filter
                         ReimbursementRequest.getInstance().getReImbursementRequestFilter("1",
-                                spinnerRType != null && !spinnerRType.getSelectedItem().toString().equals("Select Reimbursement Type") ? spinnerRType.getSelectedItem().toString() : "",
+                                spinnerRType.getSelectedItem() != null && !spinnerRType.getSelectedItem().toString().equals("Select Reimbursement Type") ? spinnerRType.getSelectedItem().toString() : "",
                                 !txtFromDate.getText().toString().trim().equals("") ? txtFromDate.getText().toString().trim() : "",
                                 !txtToDate.getText().toString().trim().equals("") ? txtToDate.getText().toString().trim() : "",
-                                spinnerRStatus != null && !spinnerRStatus.getSelectedItem().equals("Select Status") ? spinnerRStatus.getSelectedItem().toString().equals("Select all") ? "" : spinnerRStatus.getSelectedItem().toString() : "");
+                                spinnerRStatus.getSelectedItem() != null && !spinnerRStatus.getSelectedItem().equals("Select Status") ? spinnerRStatus.getSelectedItem().toString().equals("Select all") ? "" : spinnerRStatus.getSelectedItem().toString() : "");
                     else if (fromPage.equals("PQ"))
                         FinancePendingReimbursement.instance.searchPendingQueries(txtFromDate.getText().toString().trim().equals("") ? "" : txtFromDate.getText().toString().trim(),
                                 txtToDate.getText().toString().trim().equals("") ? "" : txtToDate.getText().toString().trim(), txtName.getText().toString().trim().equals("") ? "" : txtName.getText().toString().trim());
                 } catch (Exception ex) {
-                    // A failure here is only logged. The dialog is already dismissed and no search
-                    // runs.
+                    // A failure here is logged and toasted. The dialog is already dismissed and no
+                    // search runs.
                     ex.printStackTrace();
+                    Application.showToast("Search failed.");
                 }
             }
         });
@@ -266,6 +267,8 @@ public class SearchDialogFragment extends DialogFragment {
                             dismissDialog();
                         }
                     }
+                    // An empty body or empty array reads no list, so the dialog closes here too.
+                    dismissDialog();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -318,6 +321,8 @@ public class SearchDialogFragment extends DialogFragment {
                             dismissDialog();
                         }
                     }
+                    // An empty body or empty array reads no list, so the dialog closes here too.
+                    dismissDialog();
                 }
             }, new Response.ErrorListener() {
                 @Override
