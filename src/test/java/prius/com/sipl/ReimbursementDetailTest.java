@@ -203,9 +203,11 @@ public class ReimbursementDetailTest {
         assertEquals(View.GONE, upload.getView().findViewById(R.id.llBtnSave).getVisibility());
         upload.dismiss();
 
+        ErpStandIn.hold(true);
         detail.showTransLog("2");
         Dialog spinner = ShadowDialog.getLatestDialog();
         screen.pause().stop().destroy();
+        ErpStandIn.hold(false);
         assertFalse(spinner.isShowing());
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();

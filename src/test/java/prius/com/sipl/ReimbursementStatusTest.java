@@ -112,10 +112,13 @@ public class ReimbursementStatusTest {
         ErpStandIn.idleUntil(() -> list.txtTotalCountItems.getText().toString().equals("Total Records 6"));
 
         // leaving the screen while a filter loads closes its progress dialog
-        openFilter(list).btnSearch.performClick();
+        SearchDialogFragment filter = openFilter(list);
+        ErpStandIn.hold(true);
+        filter.btnSearch.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         controller.pause().stop().start().resume();
+        ErpStandIn.hold(false);
         assertFalse(loading.isShowing());
     }
 

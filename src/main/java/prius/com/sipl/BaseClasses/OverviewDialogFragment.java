@@ -156,7 +156,7 @@ public class OverviewDialogFragment extends DialogFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Application.showToast("Could not read the server's reply.");
+                        Application.showToast("Fail, Please try again later.");
                     }
 
                     if (detailList.size() > 0) {

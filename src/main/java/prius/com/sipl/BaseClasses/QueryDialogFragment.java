@@ -121,7 +121,7 @@ public class QueryDialogFragment extends DialogFragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        Application.showToast("Could not read the server's reply.");
+                                        Application.showToast("Fail, Please try again later.");
                                     }
                                 }
                             }
@@ -183,7 +183,7 @@ public class QueryDialogFragment extends DialogFragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    Application.showToast("Could not read the server's reply.");
+                                    Application.showToast("Fail, Please try again later.");
                                 }
                             }
                         }

@@ -343,7 +343,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        Application.showToast("Could not read the server's reply.");
+                                        Application.showToast("Fail, Please try again later.");
                                     }
                                 }
                             }
