@@ -274,12 +274,13 @@ public class MainActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RESULT_BROWSE_IMAGE && resultCode == RESULT_OK && null != data) {
+            Cursor cursor = null;
             try {
 
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                Cursor cursor = getContentResolver().query(selectedImage,
+                cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
@@ -307,6 +308,7 @@ public class MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
                 Application.showToast("Please try again.");
+                if (cursor != null) cursor.close();
             }
         }
 
