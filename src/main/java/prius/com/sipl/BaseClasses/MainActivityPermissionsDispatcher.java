@@ -28,7 +28,7 @@ final class MainActivityPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_BROWSEIMAGE)) {
             target.showRationaleForWritingExternalStorage(new MainActivityPermissionsDispatcher.BrowseImagePermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_BROWSEIMAGE, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_BROWSEIMAGE, REQUEST_BROWSEIMAGE);
         }
 
     }
@@ -41,7 +41,7 @@ final class MainActivityPermissionsDispatcher {
             if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETPROFILEPIC)) {
                 target.showRationaleForWritingExternalStorage(PENDING_GETPROFILEPIC);
             } else {
-                ActivityCompat.requestPermissions(target, PERMISSION_GETPROFILEPIC, 1);
+                ActivityCompat.requestPermissions(target, PERMISSION_GETPROFILEPIC, REQUEST_GETPROFILEPIC);
             }
         }
 
@@ -49,7 +49,7 @@ final class MainActivityPermissionsDispatcher {
 
     static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_BROWSEIMAGE:
                 if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_BROWSEIMAGE)) {
                     target.showDeniedForWriteExternalStorage();
                     return;
@@ -66,7 +66,7 @@ final class MainActivityPermissionsDispatcher {
                     target.showDeniedForWriteExternalStorage();
                 }
                 break;
-            case 1:
+            case REQUEST_GETPROFILEPIC:
                 if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_GETPROFILEPIC)) {
                     target.showDeniedForWriteExternalStorage();
                     return;
@@ -97,7 +97,7 @@ final class MainActivityPermissionsDispatcher {
         public void proceed() {
             MainActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_BROWSEIMAGE, 0);
+                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_BROWSEIMAGE, MainActivityPermissionsDispatcher.REQUEST_BROWSEIMAGE);
             }
 
         }
@@ -123,7 +123,7 @@ final class MainActivityPermissionsDispatcher {
         public void proceed() {
             MainActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_GETPROFILEPIC, 1);
+                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_GETPROFILEPIC, MainActivityPermissionsDispatcher.REQUEST_GETPROFILEPIC);
             }
 
         }
