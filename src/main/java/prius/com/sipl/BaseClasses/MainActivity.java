@@ -628,13 +628,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void getDeviceTokenAndUpdateOnLive() {
-        final Handler handler = deviceTokenHandler;
         final Runnable r = new Runnable() {
             public void run() {
 
                 if (!SharedPreferenceManager.getDeviceTokenUpdateStatus(MainActivity.this)) {
 
-                    handler.postDelayed(this, 10000); //for 10 seconds
+                    deviceTokenHandler.postDelayed(this, 10000); //for 10 seconds
 
                     MyFirebaseInstanceIDService myFirebaseInstanceIDService = new MyFirebaseInstanceIDService();
 
@@ -648,7 +647,7 @@ public class MainActivity extends AppCompatActivity
             }
         };
 
-        handler.postDelayed(r, 10000);
+        deviceTokenHandler.postDelayed(r, 10000);
     }
 
     public void updateUserDeviceToken(final String deviceToken) {
