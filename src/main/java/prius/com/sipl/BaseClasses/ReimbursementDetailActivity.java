@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -274,7 +275,7 @@ public class ReimbursementDetailActivity extends AppCompatActivity implements Vi
                                 }
                             });
                             AlertDialog alertDialog = builder.create();
-                            alertDialog.requestWindowFeature(1);
+                            alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             alertDialog.show();
 
                         }
