@@ -126,7 +126,7 @@ public class UploadImageDialogFragment extends DialogFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        getDialog().getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
