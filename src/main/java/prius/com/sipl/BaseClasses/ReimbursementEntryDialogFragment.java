@@ -184,11 +184,11 @@ public class ReimbursementEntryDialogFragment extends DialogFragment {
         if (fromEditText.equals("CompanyName")) {
             txtSearch.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            View vie = getActivity().getCurrentFocus();
-            if (vie == null) {
-                vie = new View(getActivity());
+            View focusedView = getActivity().getCurrentFocus();
+            if (focusedView == null) {
+                focusedView = new View(getActivity());
             }
-            imm.hideSoftInputFromWindow(vie.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
             getSearchItemByName("", "1", "CompanyName");
         } else {
