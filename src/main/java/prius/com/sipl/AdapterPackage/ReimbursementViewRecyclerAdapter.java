@@ -79,7 +79,6 @@ public class ReimbursementViewRecyclerAdapter extends
 	public void onBindViewHolder(ReimbursementViewRecyclerAdapter.ViewHolder holder, final int position) {
 
 		final ReimbursementViewRequest item = reimbursementList.get(position);
-		CardView cardView2 = holder.cardView;
 		// The mail icon is hidden on every row.
 		holder.imgViewReimbursementMail.setVisibility(View.GONE);
 		// Both branches are needed because holders are recycled: a button hidden for a zero ID
