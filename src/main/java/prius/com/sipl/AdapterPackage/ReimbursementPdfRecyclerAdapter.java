@@ -56,11 +56,10 @@ public class ReimbursementPdfRecyclerAdapter extends RecyclerView.Adapter<Reimbu
             @Override
             public void onClick(View view) {
 
-                final int pos = position;
                 Intent intent =  new Intent(Intent.ACTION_VIEW);
                 // Lets the receiving viewer read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(pdfList.get(pos), "application/pdf");
+                intent.setDataAndType(pdfList.get(position), "application/pdf");
                 // When no app can view PDFs, startActivity throws and a toast says so.
                 try {
                     context.startActivity(intent);
