@@ -75,13 +75,13 @@ public class ReimbursementApprovalRecyclerAdapter extends RecyclerView.Adapter<R
                             // this cast holds. The row's data comes from the tag set during
                             // binding, not from the captured position.
                             Button view=(Button) v;
-                            ReimbursementApprovalInfo   obj=(ReimbursementApprovalInfo)view.getTag();
+                            ReimbursementApprovalInfo   info=(ReimbursementApprovalInfo)view.getTag();
                             // The detail screen receives the ID and the two additional-approver
                             // values as extras under exactly these keys.
                             Intent intent=new Intent(context,ReimbursementApprovalDetail.class);
-                            intent.putExtra("ReimbursementID",obj.ReimbursementID);
-                            intent.putExtra("AddApproverEmployee",obj.AddApproverEmployee);
-                            intent.putExtra("AddApprove",obj.AddApprove);
+                            intent.putExtra("ReimbursementID",info.ReimbursementID);
+                            intent.putExtra("AddApproverEmployee",info.AddApproverEmployee);
+                            intent.putExtra("AddApprove",info.AddApprove);
                             context.startActivity(intent);
 
                         }
