@@ -9,11 +9,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.EditText;
 
-import com.google.firebase.auth.FirebaseAuth;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +36,11 @@ public class ChangePasswordTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
+
     @Before
     public void openChangePassword() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
         ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -51,11 +51,6 @@ public class ChangePasswordTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
     }
 
     private String save(String old, String fresh, String confirm) {

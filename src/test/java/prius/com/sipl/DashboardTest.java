@@ -13,14 +13,13 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
     private static float bar(MainActivity a, int i) {
         return ((BarChart) a.findViewById(R.id.barChartDashboard)).getData().getDataSetByIndex(0).getEntryForIndex(i).getY();

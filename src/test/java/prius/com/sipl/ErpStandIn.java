@@ -4,12 +4,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,22 @@ public final class ErpStandIn {
             process.waitFor();
             process = null;
         }
+    }
+
+    /** Each test under this rule starts signed out of Firebase, against a fresh stand-in that is stopped after it. */
+    public static TestRule running() {
+        return (test, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                FirebaseAuth.getInstance().signOut();
+                start();
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
     }
 
     /** Holds the stand-in's replies back (held) or lets them go, as a slow network would. */

@@ -19,16 +19,15 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,16 +57,12 @@ public class GetReimbursementTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAACgAAAA8CAIAAACb22+3AAAANElEQVR42u3NAQkAAAwDoPUPuwyLcQ5awPRIxGKxWCwWi8VisVgsFovFYrFYLBaLxWLxp3gfkydHJYc8AgAAAABJRU5ErkJggg==";
     private MainActivity main;
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ErpStandIn.start();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
+    @Before
+    public void grantStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private Fragment open(String email, String password, String drawerTitle) throws Exception {

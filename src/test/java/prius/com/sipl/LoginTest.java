@@ -8,12 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
-import org.junit.Before;
-
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
     @Test
     public void goodLoginStoresCredentialsAndOpensMain() throws Exception {

@@ -23,15 +23,14 @@ import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,17 +57,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
+
     @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
+    public void signInRahul() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
     }
 
     private static SharedPreferences prefs() {

@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,16 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PendingApprovalTest {
     static final String ANITA = "anita.desai@example.com";
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
     /** True when every queued Volley request has been answered and delivered. */
     static boolean quiet() {

@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +52,14 @@ public class PendingQueriesTest {
     View list;
     RecyclerView rows;
 
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
+
     @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
+    public void openPendingQueries() throws Exception {
         main = PendingApprovalTest.open("rahul.mehta@example.com", "Rahul@123", "Pending Queries").get();
         list = screen(main).getView();
         rows = list.findViewById(R.id.rvFinancePendingReimbursement);
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
     }
 
     @Test

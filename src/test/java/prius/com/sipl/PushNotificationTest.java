@@ -6,14 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
     /** Posts a push message and returns the notification shown for it. */
     private static Notification post(String initiateActivity) {

@@ -25,8 +25,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,9 +32,10 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,16 +67,12 @@ public class ReimbursementDetailTest {
 
     private ReimbursementDetailActivity detail;
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-        ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
+    @Before
+    public void signInRahul() throws Exception {
+        ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
     }
 
     @Test

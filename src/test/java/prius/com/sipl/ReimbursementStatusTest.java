@@ -15,16 +15,14 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,16 +48,8 @@ public class ReimbursementStatusTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @Before
-    public void startErp() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        ErpStandIn.start();
-    }
-
-    @After
-    public void stopErp() throws Exception {
-        ErpStandIn.stop();
-    }
+    @Rule
+    public final TestRule erp = ErpStandIn.running();
 
     @Test
     public void listsOwnRequestsFiltersAndOpensDetail() throws Exception {
