@@ -2,11 +2,8 @@ package prius.com.sipl;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -44,12 +41,7 @@ public class ChangePasswordTest {
         ErpStandIn.signIn("rahul.mehta@example.com", "Rahul@123");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < drawer.size(); i++) {
-            if (drawer.getItem(i).getTitle().equals("Change Password")) {
-                ((MenuBuilder) drawer).performItemAction(drawer.getItem(i), 0);
-            }
-        }
+        ErpStandIn.pickDrawerItem(main, "Change Password");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

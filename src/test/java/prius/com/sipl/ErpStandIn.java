@@ -1,6 +1,9 @@
 package prius.com.sipl;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,6 +97,16 @@ public final class ErpStandIn {
         ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
         click(login.findViewById(R.id.btnLogin));
         idleUntil(() -> login.isFinishing());
+    }
+
+    /** Picks the drawer item with this title, as a user would. */
+    public static void pickDrawerItem(Activity activity, String title) {
+        MenuBuilder menu = (MenuBuilder) ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().equals(title)) {
+                menu.performItemAction(menu.getItem(i), 0);
+            }
+        }
     }
 
     /**

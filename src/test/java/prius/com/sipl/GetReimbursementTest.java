@@ -9,13 +9,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,17 +69,8 @@ public class GetReimbursementTest {
         if (drawerTitle == null) {
             return null;
         }
-        drawer(drawerTitle);
+        ErpStandIn.pickDrawerItem(main, drawerTitle);
         return screen(DashboardFragment.class);
-    }
-
-    private void drawer(String title) {
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(title)) {
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-            }
-        }
     }
 
     private Fragment screen(Class<?> notThis) throws Exception {
@@ -277,7 +265,7 @@ public class GetReimbursementTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         main.getSharedPreferences("EDIT", 0).edit().putString("FromPage", "PendingQueries").putString("ReimbursementID", "99").commit();
-        drawer("Get Reimbursement");
+        ErpStandIn.pickDrawerItem(main, "Get Reimbursement");
         ErpStandIn.idleUntil(() -> "Reimbursement not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(main.getSharedPreferences("EDIT", 0).getAll().isEmpty());
     }

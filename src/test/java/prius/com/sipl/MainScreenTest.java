@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,12 +70,7 @@ public class MainScreenTest {
     }
 
     private static void select(MainActivity a, String title) throws Exception {
-        Menu menu = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(title)) {
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-            }
-        }
+        ErpStandIn.pickDrawerItem(a, title);
         ErpStandIn.idleUntil(PendingApprovalTest::quiet);
     }
 

@@ -3,9 +3,7 @@ package prius.com.sipl;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +67,7 @@ public class PendingApprovalTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginCredentials", Context.MODE_PRIVATE).edit().clear().commit();
         ErpStandIn.signIn(email, password);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MenuBuilder menu = (MenuBuilder) ((NavigationView) c.get().findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(item)) menu.performItemAction(menu.getItem(i), 0);
-        }
+        ErpStandIn.pickDrawerItem(c.get(), item);
         final MainActivity main = c.get();
         ErpStandIn.idleUntil(() -> screen(main) != null && !(screen(main) instanceof prius.com.sipl.BaseClasses.DashboardFragment) && quiet());
         return c;

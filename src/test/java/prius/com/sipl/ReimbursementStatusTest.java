@@ -8,10 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.NavigationView;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,12 +133,7 @@ public class ReimbursementStatusTest {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals("Reimbursement Status")) {
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-            }
-        }
+        ErpStandIn.pickDrawerItem(main, "Reimbursement Status");
         ErpStandIn.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.app) instanceof ReimbursementRequest);
         ReimbursementRequest list = (ReimbursementRequest) main.getSupportFragmentManager().findFragmentById(R.id.app);
         if (email != null) {
